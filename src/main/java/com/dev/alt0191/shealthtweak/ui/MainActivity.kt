@@ -1,7 +1,12 @@
 package com.dev.alt0191.shealthtweak.ui
 
 import android.app.Activity
+import android.os.Build
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -22,6 +27,10 @@ import androidx.compose.material3.SegmentedButtonDefaults
 import androidx.compose.material3.SingleChoiceSegmentedButtonRow
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.dynamicDarkColorScheme
+import androidx.compose.material3.dynamicLightColorScheme
+import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -29,14 +38,45 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.dev.alt0191.shealthtweak.FeatureState
 import com.dev.alt0191.shealthtweak.ModuleStatus
 import com.dev.alt0191.shealthtweak.R
 import com.dev.alt0191.shealthtweak.SettingsPrefs
+import com.dev.alt0191.shealthtweak.prefs.ModulePrefs
 import java.util.Locale
 
 private val TABS = listOf("功能", "设置")
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        FeatureState.load(ModulePrefs.open(this))
+        SettingsPrefs.load(getSharedPreferences("settings", MODE_PRIVATE))
+        applyLanguage()
+        setContent { AppTheme { SHealthTweakApp() } }
+    }
+}
+
+/** 按设置选择深浅色，动态取色需要 Android 12 */
+@Composable
+private fun AppTheme(content: @Composable () -> Unit) {
+    val context = LocalContext.current
+    val dark = when (SettingsPrefs.darkMode) {
+        1 -> false
+        2 -> true
+        else -> isSystemInDarkTheme()
+    }
+    val colorScheme = when {
+        SettingsPrefs.dynamicColor && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ->
+            if (dark) dynamicDarkColorScheme(context) else dynamicLightColorScheme(context)
+        dark -> darkColorScheme()
+        else -> lightColorScheme()
+    }
+    MaterialTheme(colorScheme = colorScheme, content = content)
+}
 
 /** 按设置切换界面语言，跟随系统时不做改动 */
 fun Activity.applyLanguage() {
@@ -91,7 +131,7 @@ fun SHealthTweakApp() {
 @Composable
 private fun Header() {
     LargeTopAppBar(
-        title = {},
+        title = { ModuleStatusRow() },
         colors = TopAppBarDefaults.largeTopAppBarColors(
             containerColor = MaterialTheme.colorScheme.surface,
             titleContentColor = MaterialTheme.colorScheme.onSurface,
