@@ -126,7 +126,7 @@ private fun RestartCard() {
             // Runs the force-stop through a root shell, so the call only takes effect when su is
             // present and granted. Any failure to start the process is swallowed by the enclosing
             // runCatching and leaves the busy flag set.
-            Runtime.getRuntime().exec(
+            val process = Runtime.getRuntime().exec(
                 arrayOf("sh", "-c", "su -c 'am force-stop com.sec.android.app.shealth'")
             )
             // The follow-up work runs on a plain thread so the sleeps below never block the main
@@ -157,6 +157,9 @@ private fun RestartCard() {
                 // Compose state is written back through the main looper instead of directly from
                 // the worker thread.
                 Handler(Looper.getMainLooper()).post { isRestarting.value = false }
+                // Reaps the shell, then closes its pipes.
+                runCatching { process.waitFor() }
+                process.destroy()
             }.start()
         }
     }
