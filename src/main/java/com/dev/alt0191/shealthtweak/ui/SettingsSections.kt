@@ -82,9 +82,3 @@ internal val aboutSectionContent: @Composable () -> Unit = {
 // Button group menu content that shows nothing.
 @OptIn(ExperimentalMaterial3ExpressiveApi::class)
 internal val emptyMenuContent: @Composable (ButtonGroupMenuState) -> Unit = { _ -> }
-
-/**
- * Same empty menu content as emptyMenuContent, kept as a separate value with the same type.
- */
-@OptIn(ExperimentalMaterial3ExpressiveApi::class)
-internal val emptyMenuContentAlt: @Composable (ButtonGroupMenuState) -> Unit = { _ -> }
