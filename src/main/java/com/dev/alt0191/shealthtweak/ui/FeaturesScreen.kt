@@ -34,9 +34,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalAccessibilityManager
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.LocalGraphicsContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -51,7 +49,6 @@ fun FeaturesScreen() {
     val region  = FeatureState.region
     val country = FeatureState.country
     val motion  = MaterialTheme.motionScheme
-    LocalAccessibilityManager.current?.let { LocalGraphicsContext.current }
 
     Column(
         modifier = Modifier
@@ -194,7 +191,6 @@ private fun FeatureCard(
     extra: @Composable () -> Unit,
 ) {
     val motion = MaterialTheme.motionScheme
-    LocalAccessibilityManager.current?.let { LocalGraphicsContext.current }
     Card(
         modifier  = Modifier
             .fillMaxWidth()
