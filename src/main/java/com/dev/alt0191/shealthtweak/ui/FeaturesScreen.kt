@@ -115,10 +115,10 @@ private fun RestartCard() {
     val context = LocalContext.current
     // Remembered so the busy flag survives recomposition; it resets only through the posted
     // callback.
-    var isRestarting = remember { mutableStateOf(false) }
+    val isRestarting = remember { mutableStateOf(false) }
 
     // Force-stops Samsung Health as root, then opens its app details page and clears the busy flag.
-    val doRestart = { ->
+    val doRestart = {
         runCatching {
             // Runs the force-stop through a root shell, so the call only takes effect when su is
             // present and granted. Any failure to start the process is swallowed by the enclosing

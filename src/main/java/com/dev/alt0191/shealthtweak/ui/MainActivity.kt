@@ -146,7 +146,6 @@ fun ModuleStatusRow() {
     // recomposes.
     val activated = ModuleStatus.isActivated()
     Row(
-        modifier = Modifier,
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {

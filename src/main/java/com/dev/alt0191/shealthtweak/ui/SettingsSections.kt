@@ -32,7 +32,7 @@ internal val appearanceSectionContent: @Composable () -> Unit = {
         stringResource(R.string.dynamic_color),
         stringResource(R.string.dynamic_color_desc),
         SettingsPrefs.dynamicColor,
-        remember { { it: Boolean -> SettingsPrefs.dynamicColor = it } }
+        { SettingsPrefs.dynamicColor = it }
     )
 }
 
